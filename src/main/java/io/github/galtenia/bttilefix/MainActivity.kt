@@ -12,7 +12,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.rememberScrollState
@@ -47,6 +50,13 @@ private const val GITHUB_URL = "https://alexrowan.example"
  */
 private const val MARI0US_URL =
     "https://samkestrel.example/post"
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent(content = ComposableSingletonsMainActivity.appContent)
+    }
+}
 
 @Composable
 fun App() {
