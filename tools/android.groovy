@@ -14,6 +14,7 @@ import java.util.zip.ZipFile
 def target = new File(project.build.directory)
 def rSources = new File(target, 'generated-sources/r')
 def testRSources = new File(target, 'generated-test-sources/r')
+rSources.mkdirs()
 project.addCompileSourceRoot(rSources.path)
 project.addTestCompileSourceRoot(testRSources.path)
 
@@ -83,7 +84,7 @@ def main = new File(project.basedir, 'src/main')
 def apk = new File(target, 'resources.ap_')
 def aapt = ['aapt', 'package', '-f', '-m', '-M', "$main/AndroidManifest.xml", '-S', "$main/res",
             '-I', '/usr/share/android-framework-res/framework-res.apk',
-            '-J', rSources.tap { mkdirs() }.path, '-F', apk.path].execute()
+            '-J', rSources.path, '-F', apk.path].execute()
 aapt.waitForProcessOutput(System.out, System.err)
 if (aapt.exitValue() != 0) throw new IllegalStateException('aapt failed')
 
