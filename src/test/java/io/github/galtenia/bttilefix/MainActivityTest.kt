@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.Uri
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
@@ -45,12 +43,7 @@ class MainActivityTest {
     /** The screen's colour at its top left corner, drawn as the app draws it. */
     private fun backgroundColor(scenario: ActivityScenario<MainActivity>): Int {
         var pixel = 0
-        scenario.onActivity {
-            val view = it.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            pixel = bitmap.getPixel(2, 2)
-        }
+        scenario.onActivity { pixel = drawScreen(it).getPixel(2, 2) }
         return pixel
     }
 

@@ -1,5 +1,6 @@
 package io.github.galtenia.bttilefix
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -39,12 +40,16 @@ class StartApp {
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
             .fetchSemanticsNodes().forEach { println(it.config[SemanticsProperties.Text].joinToString()) }
         scenario.onActivity {
-            val view = it.window.decorView
             runCatching {
-                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                view.draw(Canvas(bitmap))
+                val bitmap = drawScreen(it)
                 File("target/screen.png").outputStream().use { png -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, png) }
             }.onSuccess { println("screenshot: target/screen.png") }
         }
     }
+}
+
+/** The activity's window drawn into a bitmap, as the app draws it. */
+internal fun drawScreen(activity: Activity): Bitmap {
+    val view = activity.window.decorView
+    return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 }
