@@ -64,7 +64,7 @@ public final class DerivedState extends StateObject implements ReadableState {
                             // The test is false only when every byte has its high bit set and its
                             // low bit clear, so a group with no occupied slot is skipped.
                             if ((~word << 7 & word & 0x8080808080808080L) !=
-                                -9187201950435737472L) {
+                                0x8080808080808080L) {
                                 // count is 8 for every group before the last and 7 for the last:
                                 // with lastGroup 1, group 0 gives ~(-1) >>> 31 = 0, while group 1
                                 // gives ~0 >>> 31 = 1.
@@ -76,9 +76,8 @@ public final class DerivedState extends StateObject implements ReadableState {
                                     // position.
                                     if ((word & 0xffL) < 128L) {
                                         int index = (group << 3) + slot;
-                                        Object key = keys[index];
                                         int nesting = values[index];
-                                        StateObjectRef dependency = (StateObjectRef) key;
+                                        StateObjectRef dependency = (StateObjectRef) keys[index];
                                         // The read observer sees each dependency at its recorded
                                         // nesting, offset from the caller's depth.
                                         depth.value = baseDepth + nesting;
@@ -215,7 +214,6 @@ public final class DerivedState extends StateObject implements ReadableState {
     @Override
     public final String toString() {
         final Object value;
-        final DerivedStateRecord record = (DerivedStateRecord) SnapshotKt.currentRecord(this.firstRecord);
         final DerivedStateRecord readRecord = (DerivedStateRecord) SnapshotKt.currentRecord(this.firstRecord);
         // Validity is only checked here, so toString never runs the calculation and shows a
         // placeholder when the cached result is stale.

@@ -15,9 +15,8 @@ public final class EmitFunction extends FunctionReference implements TriFunction
 
     static {
         // An arity of 3 counts the receiving collector plus emit's value and continuation.
-        EmitFunction emit = new EmitFunction(3, FlowCollector.class, "emit",
-                                             "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
-                                             0);
-        EMIT = emit;
+        EMIT = new EmitFunction(3, FlowCollector.class, "emit",
+                                "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
+                                0);
     }
 }

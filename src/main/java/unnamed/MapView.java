@@ -20,8 +20,7 @@ public final class MapView extends AbstractMapSet {
 
     @Override
     public final int getSize() {
-        ArrayMap map = this.map;
-        return map.size;
+        return this.map.size;
     }
 
     @Override

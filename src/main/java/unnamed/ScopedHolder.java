@@ -5,8 +5,7 @@ public final class ScopedHolder {
     public final MutationPolicy policy;
 
     public ScopedHolder(Scope parent) {
-        MutationPolicy policy = SnapshotPolicies.defaultPolicy;
         this.parent = parent;
-        this.policy = policy;
+        this.policy = SnapshotPolicies.defaultPolicy;
     }
 }

@@ -21,13 +21,11 @@ public final class StartupTask implements Runnable {
         Context context = this.context;
         switch (mode) {
             case 0:
-                LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-                TimeUnit unit = TimeUnit.MILLISECONDS;
                 // With a core size of 0, at most one thread and zero keep-alive, a single worker
                 // starts for the queued task and ends once the queue is empty.
                 ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1,
-                                                                     0L, unit,
-                                                                     queue);
+                                                                     0L, TimeUnit.MILLISECONDS,
+                                                                     new LinkedBlockingQueue<>());
                 // Re-runs this task in its second mode on a background thread
                 executor.execute(new StartupTask(context, (byte) 1));
                 return;

@@ -60,10 +60,9 @@ public final class TripleRowLayout implements Visitor {
         Canvas.place(canvas, centerPart, this.centerOffset + this.centerShift, centerY);
         LayoutPart endPart = this.endPart;
         if (endPart != null) {
-            int partWidth = endPart.width;
             // Subtracting the part's width puts its right edge at rowWidth, e.g. rowWidth 100 and
             // width 30 give x 70.
-            Canvas.place(canvas, endPart, this.rowWidth - partWidth, endY);
+            Canvas.place(canvas, endPart, this.rowWidth - endPart.width, endY);
         }
 
         return Unit.INSTANCE;
